@@ -1,0 +1,5 @@
+package com.supersonic.brickgame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
