@@ -99,11 +99,10 @@ public class Frogger extends Game{
 		}
 		
 		
-		// Copies only columns 0-8 and rows 0-18, so column 9 and row 19 of helpField stay false
-		// until roadMove refreshes them.
-		for(i = 0; i < 9; i++)
+		// Copies the whole field, so a crash is found in every column and row.
+		for(i = 0; i < mCols; i++)
 		{
-			for(j = 0; j<19; j++)
+			for(j = 0; j < mRows; j++)
 			{
 				helpField[i][j] = curField[i][j];
 			}
@@ -373,10 +372,10 @@ public class Frogger extends Game{
 		}
 		
 		
-		// Refreshes the traffic copy; still skips column 9 and row 19.
-		for(i = 0; i < 9; i++)
+		// Refreshes the traffic copy.
+		for(i = 0; i < mCols; i++)
 		{
-			for(int j = 0; j<19; j++)
+			for(int j = 0; j < mRows; j++)
 			{
 				helpField[i][j] = curField[i][j];
 			}

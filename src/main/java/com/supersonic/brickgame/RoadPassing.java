@@ -129,4 +129,9 @@ public class RoadPassing extends Game {
     public void setEnd() {
 
     }
+
+    @Override
+    public void restoreGame() {
+
+    }
 }
