@@ -184,8 +184,9 @@ public class GamesTest {
     @Test
     public void racingScoresForCarsPassedAndLosesALifeInACrash() throws Exception {
         Game racing = start(2, mUpButton, mUpButton, mUpButton, mUpButton, mUpButton);
-        // the first cars come in at the top: the car moves to a free lane
-        waitFor("cars", 2000, () -> carsIn(0) || carsIn(1) || carsIn(2));
+        // the first cars come in at the top: the car, at the bottom in the middle lane, moves to a
+        // free lane
+        waitFor("cars", 2000, () -> field()[3][19] && (carsIn(0) || carsIn(1) || carsIn(2)));
         if (carsIn(1)) {
             tap(carsIn(0) ? mRightButton : mLeftButton);
         }
@@ -283,10 +284,14 @@ public class GamesTest {
     }
 
     /**
-     * The man steps up when a car is above him, and back when the car moved on first.
+     * The man walks to the right edge, steps up when a car is above him, and back when the car
+     * moved on first.
      */
     private void walkUnderACar(Game frogger) throws Exception {
         int[] man = (int[]) get(frogger, "man");
+        while (man[0] != 9) {
+            tap(mRightButton);
+        }
         waitFor("a crash", 20000, () -> {
             if (mGame != frogger || frogger.lives == 0) {
                 return true;
