@@ -358,20 +358,48 @@ public class GamesTest {
     }
 
     @Test
-    public void aSavedGameComesBackInANewProcessAndTicksOn() throws Exception {
-        Game snake = start(3, mRightButton, mRightButton);
+    public void aLowerScoreKeepsTheHighScore() throws Exception {
+        BrickGameActivity.settings.edit().putInt("TETRIS", 1000).commit();
+        start(1).scores = 300;
+        BrickGameActivity.gameOver();
+        assertTrue(mGame instanceof GameOver);
+        assertEquals(1000, BrickGameActivity.settings.getInt("TETRIS", 0));
+    }
+
+    @Test
+    public void aGameGoesOnThroughAConfigurationChange() throws Exception {
+        Game game = start(1);
+        Start.controller.recreate();
+        assertSame(game, mGame);
+    }
+
+    @Test
+    public void theChooserIsNotSavedAndANewProcessOpensOnTheSplash() throws Exception {
         tap(mUpButton);
-        snake.scores = 500;
+        Start.launch(saveAndEnd());
+        assertTrue(mGame instanceof SplashScreen);
+    }
+
+    /**
+     * The activity's saved state, written out as Android does before it ends the process.
+     */
+    private static Bundle saveAndEnd() {
         Bundle saved = new Bundle();
         Start.controller.saveInstanceState(saved);
         Parcel parcel = Parcel.obtain();
         saved.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
         Start.finish();
         assertEquals(null, mGame);
+        return Bundle.CREATOR.createFromParcel(parcel);
+    }
 
-        Start.launch(restored);
+    @Test
+    public void aSavedGameComesBackInANewProcessAndTicksOn() throws Exception {
+        Game snake = start(3, mRightButton, mRightButton);
+        tap(mUpButton);
+        snake.scores = 500;
+        Start.launch(saveAndEnd());
         Snake back = (Snake) mGame;
         assertNotSame(snake, back);
         assertEquals(500, back.scores);
