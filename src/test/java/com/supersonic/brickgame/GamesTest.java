@@ -14,7 +14,6 @@ import static com.supersonic.brickgame.Start.run;
 import static com.supersonic.brickgame.Start.tap;
 import static com.supersonic.brickgame.Start.touch;
 import static com.supersonic.brickgame.Start.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -28,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -315,19 +315,10 @@ public class GamesTest {
         boolean[][] before = copy(field());
         tap(mLeftButton);
         run(400);
-        for (int x = 0; x < 10; x++) {
-            assertArrayEquals(before[x], field()[x]);
-        }
+        assertTrue(Arrays.deepEquals(before, field()));
         clickPause();
         assertFalse(BrickGameActivity.paused);
-        waitFor("the piece falling", 1000, () -> {
-            for (int x = 0; x < 10; x++) {
-                if (!java.util.Arrays.equals(before[x], field()[x])) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the piece falling", 1000, () -> !Arrays.deepEquals(before, field()));
         assertSame(tetris, mGame);
     }
 
