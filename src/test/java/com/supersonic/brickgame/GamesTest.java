@@ -10,6 +10,7 @@ import static com.supersonic.brickgame.BrickGameActivity.mScores;
 import static com.supersonic.brickgame.BrickGameActivity.mUpButton;
 import static com.supersonic.brickgame.Start.clickPause;
 import static com.supersonic.brickgame.Start.field;
+import static com.supersonic.brickgame.Start.hidden;
 import static com.supersonic.brickgame.Start.run;
 import static com.supersonic.brickgame.Start.tap;
 import static com.supersonic.brickgame.Start.touch;
@@ -26,7 +27,6 @@ import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -47,12 +47,6 @@ public class GamesTest {
     @After
     public void end() {
         Start.finish();
-    }
-
-    static Object get(Object object, String name) throws ReflectiveOperationException {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 
     private static boolean[][] copy(boolean[][] field) {
@@ -172,7 +166,7 @@ public class GamesTest {
         // piece to land on
         Game tetris = start(1, mLeftButton, mDownButton);
         assertEquals(10, tetris.level);
-        boolean[][] settled = (boolean[][]) get(tetris, "mField");
+        boolean[][] settled = (boolean[][]) hidden(Tetris.class, tetris, "mField");
         for (int x = 0; x < 10; x++) {
             settled[x][10] = true;
         }
@@ -210,7 +204,7 @@ public class GamesTest {
     @Test
     public void snakeEatsAndDiesAtTheWall() throws Exception {
         Snake snake = (Snake) start(3, mDownButton);
-        int[] food = (int[]) get(snake, "food");
+        int[] food = (int[]) hidden(Snake.class, snake, "food");
         // the first key starts the snake, which runs right along the top row from column 2
         tap(mUpButton);
         if (food[1] != 0) {
@@ -256,7 +250,7 @@ public class GamesTest {
     public void froggerScoresForAManAcrossAndLosesALifeUnderACar() throws Exception {
         Game frogger = start(5);
         // the man waits on the bottom row for a column free of cars, then crosses it
-        int[] man = (int[]) get(frogger, "man");
+        int[] man = (int[]) hidden(Frogger.class, frogger, "man");
         waitFor("a free column", 20000, () -> {
             for (int x = 0; x < 10; x++) {
                 if (!field()[x][17] && !field()[x][15] && !field()[x][13] && !field()[x][11] && !field()[x][9]) {
@@ -288,7 +282,7 @@ public class GamesTest {
      * moved on first.
      */
     private void walkUnderACar(Game frogger) throws Exception {
-        int[] man = (int[]) get(frogger, "man");
+        int[] man = (int[]) hidden(Frogger.class, frogger, "man");
         while (man[0] != 9) {
             tap(mRightButton);
         }
@@ -325,7 +319,7 @@ public class GamesTest {
     @Test
     public void twoButtonsAreHeldAtOnce() throws Exception {
         Tetris tetris = (Tetris) start(1);
-        Tetris.Figure figure = (Tetris.Figure) get(tetris, "figure");
+        Tetris.Figure figure = (Tetris.Figure) hidden(Tetris.class, tetris, "figure");
         int x = figure.posX;
         int rotation = figure.rotate;
         touch(MotionEvent.ACTION_DOWN, 0, mLeftButton);

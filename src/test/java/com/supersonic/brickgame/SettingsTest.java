@@ -3,6 +3,7 @@ package com.supersonic.brickgame;
 import static com.supersonic.brickgame.BrickGameActivity.mRotateButton;
 import static com.supersonic.brickgame.BrickGameActivity.settings;
 import static com.supersonic.brickgame.Start.clickPause;
+import static com.supersonic.brickgame.Start.hidden;
 import static com.supersonic.brickgame.Start.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -77,19 +77,13 @@ public class SettingsTest {
         return dialog;
     }
 
-    private static Object field(Object object, Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     @Test
     public void rotateOffTurnsTetrisPiecesTheOtherWay() throws Exception {
         click("rotate");
         assertFalse(settings.getBoolean("rotate_clockwise", true));
         tap(mRotateButton);
         clickPause();
-        Tetris.Figure figure = (Tetris.Figure) field(BrickGameActivity.mGame, Tetris.class, "figure");
+        Tetris.Figure figure = (Tetris.Figure) hidden(Tetris.class, BrickGameActivity.mGame, "figure");
         int rotation = figure.rotate;
         tap(mRotateButton);
         assertEquals(rotation == 1 ? 4 : rotation - 1, figure.rotate);
@@ -127,7 +121,7 @@ public class SettingsTest {
 
     @Test
     public void soundOffSilencesTheGameAndHidesTheMusicImage() throws Exception {
-        SoundPool sounds = (SoundPool) field(null, BrickGameActivity.class, "mSoundPool");
+        SoundPool sounds = (SoundPool) hidden(BrickGameActivity.class, null, "mSoundPool");
         int bitmaps = bitmapsDrawn();
         tap(mRotateButton);
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.change));
@@ -144,7 +138,7 @@ public class SettingsTest {
      * Has the field's drawing thread draw one frame, and counts the pictures in it.
      */
     private static int bitmapsDrawn() throws Exception {
-        Object thread = field(null, DisplayHelper.class, "mThread");
+        Object thread = hidden(DisplayHelper.class, null, "mThread");
         Method draw = thread.getClass().getDeclaredMethod("doDraw", Canvas.class);
         draw.setAccessible(true);
         int[] count = {0};

@@ -128,14 +128,21 @@ public class Start {
         }
     }
 
-    static boolean[][] field() {
+    /**
+     * A field that the app keeps private, of the object or, with null, of the class.
+     */
+    static Object hidden(Class<?> type, Object object, String name) {
         try {
-            Field field = DisplayHelper.class.getDeclaredField("ourScreen");
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return (boolean[][]) field.get(null);
+            return field.get(object);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static boolean[][] field() {
+        return (boolean[][]) hidden(DisplayHelper.class, null, "ourScreen");
     }
 
     /**
