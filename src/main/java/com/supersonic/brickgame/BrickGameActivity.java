@@ -76,7 +76,8 @@ public class BrickGameActivity extends MultitouchActivity {
         });
 
         // A game that the process still holds goes on; else one saved before the process ended
-        // comes back without its timers, which restoreGame starts again.
+        // comes back without its timers, which restoreGame starts again. Either shows its
+        // numbers in the new views at once.
         if (mGame == null) {
             Game saved = savedInstanceState == null ? null
                     : (Game) savedInstanceState.getSerializable(SAVED_GAME);
@@ -84,9 +85,12 @@ public class BrickGameActivity extends MultitouchActivity {
                 mGame = saved;
                 setGameHiScores(mGame.getType());
                 mGame.restoreGame();
+                refreshViews();
             } else {
                 startGame("SPLASH");
             }
+        } else {
+            refreshViews();
         }
     }
 

@@ -352,10 +352,14 @@ public class GamesTest {
     }
 
     @Test
-    public void aGameGoesOnThroughAConfigurationChange() throws Exception {
-        Game game = start(1);
+    public void aGameGoesOnThroughAConfigurationChangeAndShowsItsScore() throws Exception {
+        Game game = start(5);
+        // the chooser's last refreshes run before the screen is made again
+        run(300);
+        game.scores = 300;
         Start.controller.recreate();
         assertSame(game, mGame);
+        assertEquals("300", mScores.getText().toString());
     }
 
     @Test
