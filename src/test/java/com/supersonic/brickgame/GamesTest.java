@@ -209,7 +209,9 @@ public class GamesTest {
         tap(mUpButton);
         if (food[1] != 0) {
             tap(mDownButton);
-            waitFor("the food's row", 8000, () -> snake.snakeCoords.get(0)[1] == food[1]);
+            // food right below the head is eaten, and put elsewhere, in the same tick
+            waitFor("the food's row", 8000,
+                    () -> snake.snakeCoords.get(0)[1] == food[1] || snake.scores > 0);
             if (snake.scores == 0) {
                 tap(food[0] < snake.snakeCoords.get(0)[0] ? mLeftButton : mRightButton);
             }
