@@ -290,8 +290,12 @@ public class Arkanoid extends Game {
 		BrickGameActivity.setPaused();
 	}
 
+	/**
+	 * Synchronized with reDraw, as the main tick and a held rotate key run both from two timer
+	 * threads on the same field.
+	 */
 	@Override
-	public void next() {
+	public synchronized void next() {
 		// The ball reaching row 19, the racket row, counts as a lost life.
 		if (!isGameOver()) {
 			nextRun = true;
@@ -438,7 +442,7 @@ public class Arkanoid extends Game {
   * Redrawing the screen
   */
 	@Override
-	public void reDraw() {
+	public synchronized void reDraw() {
 		for (int i = 0; i < FIELD_X; i++) {
 			for (int j = 0; j < FIELD_Y; j++) {
 				curField[i][j] = false;

@@ -79,13 +79,15 @@ public class DisplayHelper extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    // Reads the whole stream into one string ("\\A" never matches past the start)
+    // Reads the whole stream into one string ("\\A" never matches past the start), then closes it
     public static String convertStreamToString(InputStream is){
         String s = "";
+        Scanner scanner = new Scanner(is);
         try{
             // With no input at all, next() throws and the empty string is returned.
-            s = new Scanner(is).useDelimiter("\\A").next();
+            s = scanner.useDelimiter("\\A").next();
         }catch(NoSuchElementException e){}
+        scanner.close();
         return s;
 
     }

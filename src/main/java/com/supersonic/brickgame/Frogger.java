@@ -133,8 +133,8 @@ public class Frogger extends Game{
 			}
 		};
 		timer = new Timer();
-		// Period in ms shrinks with speed: speed 5 gives 700-150 = 550; speed 23 or more gives
-		// zero or less, which scheduleAtFixedRate rejects.
+		// Period in ms shrinks with speed: speed 5 gives 700-150 = 550 and speed 23 gives 10; a
+		// higher speed would give less than zero, which scheduleAtFixedRate rejects.
 		timer.scheduleAtFixedRate(timerTask, 0, (long)(700-speed*30));
 		
 		//blink
@@ -146,14 +146,17 @@ public class Frogger extends Game{
 					if(BrickGameActivity.mGame.getType() == "FROGGER" && !end)
 					{
 						// At column 7 the man is held lit instead of blinking.
-						if(blinks || man[0] == 7)
+						synchronized(Frogger.this)
 						{
-							curField[man[0]][man[1]] = true;
-							blinks = false;
-						}	else
-						{
-							curField[man[0]][man[1]] =false;
-							blinks = true;
+							if(blinks || man[0] == 7)
+							{
+								curField[man[0]][man[1]] = true;
+								blinks = false;
+							}	else
+							{
+								curField[man[0]][man[1]] =false;
+								blinks = true;
+							}
 						}
 						DisplayHelper.paintImage(curField);
 					} else
@@ -181,7 +184,7 @@ public class Frogger extends Game{
 		}
 	}
 	
-	public void left() {
+	public synchronized void left() {
 		curField[man[0]][man[1]] =false;
 		
 		// Column 0 is the left edge; the man stays put.
@@ -197,7 +200,7 @@ public class Frogger extends Game{
 		drawMan();
 	}
 
-	public void right() {
+	public synchronized void right() {
 		curField[man[0]][man[1]] =false;
 		
 		// Column 9 is the right edge.
@@ -213,7 +216,7 @@ public class Frogger extends Game{
 		drawMan();
 	}
 
-	public void up() {
+	public synchronized void up() {
 		curField[man[0]][man[1]] =false;
 		
 		// No bound here: the move relies on checkNumbMan, which resets the man when he lands on
@@ -225,7 +228,7 @@ public class Frogger extends Game{
 		drawMan();
 	}
 
-	public void down() {
+	public synchronized void down() {
 		curField[man[0]][man[1]] =false;
 		
 		// Row 19 is the start row and the lowest the man can go.
@@ -252,8 +255,12 @@ public class Frogger extends Game{
 		BrickGameActivity.setPaused();
 	}
 	
+	/**
+	 * Synchronized with the keys and the blink, so the man's cell is never set while the lanes
+	 * shift.
+	 */
 	@Override
-	public void next()
+	public synchronized void next()
 	{
 		// The man is cleared before the lanes shift so he is not carried along with them; the
 		// crash test uses helpField from the previous tick.
@@ -402,11 +409,11 @@ public class Frogger extends Game{
 			manCount++;
 		}
 		
-		// After five men, a new Frogger starts one speed higher with a bonus of 5 x 100.
+		// After five men, a new Frogger starts one speed higher, up to 23, with a bonus of 5 x 100.
 		if(manCount == 5)
 		{
 			end = true;
-			BrickGameActivity.startGame("FROGGER", level, speed + 1, lives);
+			BrickGameActivity.startGame("FROGGER", level, (speed < 23) ? speed + 1 : speed, lives);
 			for(int i = 0;i<5;i++)
 			{
 				BrickGameActivity.addScores(100);
@@ -474,14 +481,17 @@ public class Frogger extends Game{
 					// after the game ends until the type changes or setEnd cancels it.
 					if(BrickGameActivity.mGame.getType().equals("FROGGER"))
 					{
-						if(blinks || man[0] == 7)
+						synchronized(Frogger.this)
 						{
-							curField[man[0]][man[1]] = true;
-							blinks = false;
-						}	else
-						{
-							curField[man[0]][man[1]] =false;
-							blinks = true;
+							if(blinks || man[0] == 7)
+							{
+								curField[man[0]][man[1]] = true;
+								blinks = false;
+							}	else
+							{
+								curField[man[0]][man[1]] =false;
+								blinks = true;
+							}
 						}
 						DisplayHelper.paintImage(curField);
 					} else

@@ -76,13 +76,12 @@ public class MultitouchActivity extends Activity implements View.OnTouchListener
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 boolean bottomOk = view.getHeight() + location[1] >= y;
-                // Non-short-circuit & is used; every bound is evaluated. getLeft and getTop are
-                // relative to the parent while the other bounds are in screen coordinates.
+                // Non-short-circuit & is used; every bound is evaluated, in screen coordinates.
                 boolean inXBounds = view.getWidth() + location[0] >= x
-                        & view.getLeft() <= x;
+                        & location[0] <= x;
                 // A FrameLayout is always taken, whatever the bounds, so the search always reaches
                 // its children.
-                if (bottomOk & inXBounds & view.getTop() <= y || view instanceof FrameLayout) {
+                if (bottomOk & inXBounds & location[1] <= y || view instanceof FrameLayout) {
                     touchedViews.add(view);
                     possibleViews.addAll(getChildViews(view));
                 }
@@ -107,8 +106,8 @@ public class MultitouchActivity extends Activity implements View.OnTouchListener
                 view.getLocationOnScreen(location);
                 boolean bottomOk = view.getHeight() + location[1] >= y;
                 boolean inXBounds = view.getWidth() + location[0] >= x
-                        & view.getLeft() <= x;
-                if (bottomOk & inXBounds & view.getTop() <= y || view instanceof FrameLayout) {
+                        & location[0] <= x;
+                if (bottomOk & inXBounds & location[1] <= y || view instanceof FrameLayout) {
                     returnView = view;
                     possibleViews.addAll(getChildViews(view));
                 }
@@ -169,18 +168,24 @@ public class MultitouchActivity extends Activity implements View.OnTouchListener
             }
             break;
         case MotionEvent.ACTION_MOVE:
-            // drop the pointer's view once the finger leaves it
-            ArrayList<View> tempViews = getTouchedViews(rawX, rawY);
-            // The pointer keeps its button only while that view is still on the hit path.
-            if (tempViews.contains(touchedViews.get(id))) {
+            // drop each pointer's view once its finger leaves it; a move event carries them all
+            for (int i = 0; i < nPointers; i++) {
+                ArrayList<View> tempViews = getTouchedViews((int) event.getX(i) + xyOnScreen[0],
+                        (int) event.getY(i) + xyOnScreen[1]);
+                // The pointer keeps its button only while that view is still on the hit path.
+                if (tempViews.contains(touchedViews.get(event.getPointerId(i)))) {
 
-            } else {
-                touchedViews.remove(id);
+                } else {
+                    touchedViews.remove(event.getPointerId(i));
+                }
             }
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
             touchedViews.remove(id);
+            break;
+        case MotionEvent.ACTION_CANCEL: // the system took the gesture: no finger holds a button
+            touchedViews.clear();
             break;
         default:
             break;

@@ -102,7 +102,8 @@ public class Racing extends Game{
 		}
 	}
 
-	public void next(){
+	// Synchronized with reDraw: the main tick and a held rotate key run both from two timers.
+	public synchronized void next(){
 		if(!isGameOver()){
 			// After NEXT_SPEED ticks the track stops scrolling and the level is finished, except
 			// at speed 10, which scrolls forever.
@@ -235,7 +236,7 @@ public class Racing extends Game{
 			flag = true;
 		return flag;
 	}
-	public void reDraw(){
+	public synchronized void reDraw(){
 		for(int i=0;i<FIELD_X;i++){
 			for(int j=0;j<FIELD_Y;j++){
 				if(mField[i][j])

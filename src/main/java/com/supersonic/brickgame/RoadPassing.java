@@ -38,10 +38,10 @@ public class RoadPassing extends Game {
 
         Log.w(" ", BrickGameActivity.mGame + " " + BrickGameActivity.paused + " " + end);
 
-        // fill every second line from 8 to 18
+        // fill every second line from 8 to 18; curField is indexed [column][row]
         for (int x = 8; x < 19; x += 2) {
             for (int y = 0; y < 10; y ++) {
-                curField[x][y] = true;
+                curField[y][x] = true;
             }
         }
 
@@ -115,7 +115,7 @@ public class RoadPassing extends Game {
         // Refills the same rows as the constructor, so each tick only restores those cells.
         for(int x = 8; x < 19; x += 2) {
             for(int y = 0; y < 10; y ++) {
-                curField[x][y] = true;
+                curField[y][x] = true;
             }
         }
     }

@@ -130,7 +130,7 @@ public class Snake extends Game {
 	}
 	
 	// Переопределения обработчиков нажатий
-	public void left() {
+	public synchronized void left() {
 		// The first key press of any direction only starts the game; movement begins on the next
 		// tick.
 		if (started != true) {
@@ -150,7 +150,7 @@ public class Snake extends Game {
 		}
 	}
 	
-	public void right() {
+	public synchronized void right() {
 		if (started != true) {
 			started = true;
 		}
@@ -168,7 +168,7 @@ public class Snake extends Game {
 		}
 	}
 	
-	public void up() {
+	public synchronized void up() {
 		if (started != true) {
 			started = true;
 		}
@@ -186,7 +186,7 @@ public class Snake extends Game {
 		}
 	}
 	
-	public void down() {
+	public synchronized void down() {
 		if (started != true) {
 			started = true;
 		}
@@ -251,7 +251,8 @@ public class Snake extends Game {
 		
 	}
 	
-	public void next() {
+	// Synchronized with the direction keys: the UI thread and the timers all step the snake.
+	public synchronized void next() {
 		// Конец игры - проиграли
 		if (isGameOver() == true) {
 			lives--;

@@ -82,9 +82,9 @@ public class SplashScreen extends Game {
 	public void next() {
 		count++;
 		
-		// After one cell per field position the spiral has covered the board, so the image is
-		// reloaded and the spiral restarts from the corner.
-		if (count == FIELD_X*FIELD_Y) {
+		// Once the spiral has lit one cell per field position, the image is reloaded and the
+		// spiral restarts from the corner, whose cell this tick lights as the first one.
+		if (count > FIELD_X*FIELD_Y) {
 			DisplayHelper.loadImage(R.raw.splash);
 			
 			beginLimitX = -1;
@@ -93,7 +93,7 @@ public class SplashScreen extends Game {
 			endLimitY = FIELD_Y - 1;
 			countX = 0;
 			countY = 0;
-			count = 0;
+			count = 1;
 			rate = 1;
 		}
 		

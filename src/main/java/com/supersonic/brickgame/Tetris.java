@@ -243,8 +243,11 @@ public class Tetris extends Game
 		}
 	}
 
+	/**
+	 * Synchronized, as the main tick and a held down key call it from two timer threads.
+	 */
 	@Override
-	public void next()
+	public synchronized void next()
 	{
 		if(isGameOver() || end)
 			BrickGameActivity.gameOver();
@@ -928,7 +931,7 @@ public class Tetris extends Game
 
 		/**
 		 * Rotation steps through 1 to 4 and wraps around in either direction. The new orientation
-		 * is applied only if none of its visible cells overlaps a settled cell.
+		 * is applied only if none of its visible cells overlaps a settled cell or the floor.
 		 */
 		public void rotate(boolean clockwise)
 		{
@@ -959,7 +962,7 @@ public class Tetris extends Game
 			System.arraycopy(drawFigure(type, mRotate), 0, virtCoords, 0, virtCoords.length);
 
 			// A wall kick: a block past either side edge shifts the whole shape by one column
-			// inward. Blocks checked earlier are not checked again after a later shift.
+			// inward. Every block is checked after the last shift.
 			for (int i=1; i<5; i++)
 			{
 				if(virtCoords[1][i]+posX > mCols-1)
@@ -973,8 +976,14 @@ public class Tetris extends Game
 					for(int j=1; j<5; j++)
 						virtCoords[1][j] += 1;
 				}
+			}
 
-				if(virtCoords[2][i]+posY>=0 && virtCoords[1][i]+posX < 10 && virtCoords[2][i]+posY < 20){
+			for (int i=1; i<5; i++)
+			{
+				// A block on or below the floor row is refused like one on a settled cell.
+				if(virtCoords[2][i]+posY >= mRows)
+					flag = false;
+				else if(virtCoords[2][i]+posY>=0 && virtCoords[1][i]+posX < 10){
 					if(mField[virtCoords[1][i]+posX][virtCoords[2][i]+posY])
 						flag = false;
 				}

@@ -27,6 +27,7 @@ import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -176,6 +177,26 @@ public class GamesTest {
     }
 
     @Test
+    public void tetrisRefusesARotationIntoTheFloor() throws Exception {
+        Tetris tetris = (Tetris) start(1);
+        clickPause();
+        Tetris.Figure figure = (Tetris.Figure) hidden(Tetris.class, tetris, "figure");
+        Field type = Tetris.Figure.class.getDeclaredField("type");
+        type.setAccessible(true);
+        type.setInt(figure, 6);
+        tetris.rotate_clockwise = true;
+        figure.rotate = 4;
+        figure.posX = 4;
+        figure.posY = 0;
+        tetris.rotate();
+        assertEquals(1, figure.rotate);
+        // the I piece lies flat on the bottom row: standing up would take it through the floor
+        figure.posY = 18;
+        tetris.rotate();
+        assertEquals(1, figure.rotate);
+    }
+
+    @Test
     public void racingScoresForCarsPassedAndLosesALifeInACrash() throws Exception {
         Game racing = start(2, mUpButton, mUpButton, mUpButton, mUpButton, mUpButton);
         // the first cars come in at the top: the car, at the bottom in the middle lane, moves to a
@@ -279,6 +300,30 @@ public class GamesTest {
         gameOver(last, "FROGGER");
     }
 
+    @Test
+    public void froggerSpeedsUpOnlyWhileItsTickLasts() throws Exception {
+        Game frogger = start(5);
+        clickPause();
+        frogger.speed = 23;
+        int[] man = (int[]) hidden(Frogger.class, frogger, "man");
+        // five men across start the next level; one more speed step would end its tick
+        for (int i = 0; i < 5; i++) {
+            man[1] = 9;
+            frogger.up();
+        }
+        assertTrue(mGame instanceof Frogger);
+        assertNotSame(frogger, mGame);
+        assertEquals(23, mGame.speed);
+    }
+
+    @Test
+    public void roadPassingFillsEveryOtherRowOfTheUsualField() {
+        RoadPassing road = new RoadPassing(10, 20, 0, 0);
+        road.next();
+        boolean[][] field = (boolean[][]) hidden(RoadPassing.class, road, "curField");
+        assertTrue(field[0][8] && field[9][18] && !field[0][9]);
+    }
+
     /**
      * The man walks to the right edge, steps up when a car is above him, and back when the car
      * moved on first.
@@ -341,6 +386,32 @@ public class GamesTest {
                 || figure.posX + figure.fCoords[1][2] == 0 || figure.posX + figure.fCoords[1][3] == 0
                 || figure.posX + figure.fCoords[1][4] == 0);
         touch(MotionEvent.ACTION_UP, 0, mLeftButton);
+        assertFalse(BrickGameActivity.longPressedLeft);
+    }
+
+    @Test
+    public void aButtonIsHeldOnlyWhileAFingerIsOnIt() throws Exception {
+        // a finger on the field just above a button, whose row lies lower on the screen than in
+        // its parent
+        int[] xy = new int[2];
+        mRotateButton.getLocationOnScreen(xy);
+        View decor = Start.controller.get().getWindow().getDecorView();
+        MotionEvent above = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[0] + 5, xy[1] - 10, 0);
+        decor.dispatchTouchEvent(above);
+        assertFalse(BrickGameActivity.longPressedRotate);
+        assertTrue(mGame instanceof SplashScreen);
+        above.setAction(MotionEvent.ACTION_UP);
+        decor.dispatchTouchEvent(above);
+        // the second finger slides off its button onto the field, then the system takes the
+        // gesture back
+        View field = Start.controller.get().findViewById(R.id.game);
+        touch(MotionEvent.ACTION_DOWN, 0, mLeftButton);
+        touch(MotionEvent.ACTION_POINTER_DOWN, 1, mLeftButton, mRotateButton);
+        assertTrue(BrickGameActivity.longPressedRotate);
+        touch(MotionEvent.ACTION_MOVE, 0, mLeftButton, field);
+        assertTrue(BrickGameActivity.longPressedLeft);
+        assertFalse(BrickGameActivity.longPressedRotate);
+        touch(MotionEvent.ACTION_CANCEL, 0, mLeftButton, field);
         assertFalse(BrickGameActivity.longPressedLeft);
     }
 
