@@ -258,7 +258,7 @@ public class Racing extends Game{
 			public void run() {
 				if(BrickGameActivity.mGame != null){
 					if(!BrickGameActivity.paused){
-						if(BrickGameActivity.mGame.getType().equals("RACING")){
+						if(BrickGameActivity.mGame.getType().equals("RACING") && !end){
 							next();
 						}else{
 							setEnd();
