@@ -303,7 +303,7 @@ public class Arkanoid extends Game {
 			if (started) {
 				// After the last brick goes, ten ticks each award 100 points and play a sound
 				// before the level restarts one speed step faster, with speed capped at 10.
-				if (ckeckQuads()) {
+				if (checkQuads()) {
 					if (herCount < 10) {
 						BrickGameActivity.addScores(100);
 						herCount++;
@@ -469,7 +469,7 @@ public class Arkanoid extends Game {
 	 * Checking out quads for the last kill
 	 * @return last kill flag
 	 */
-	private boolean ckeckQuads() {
+	private boolean checkQuads() {
 		int count = 0;
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 19; j++) {

@@ -22,11 +22,11 @@ public class ChooseGame extends Game {
 	/**
 	 * Current game choice
 	 */
-	public static int curChoise = 1;
+	public static int curChoice = 1;
 	/**
 	 * Current animation frame
 	 */
-	private int i = 1;
+	private int frame = 1;
 	/**
 	 * End game flag
 	 */
@@ -108,22 +108,22 @@ public class ChooseGame extends Game {
 	private void nextGame() {
 	  // Cycles through the games 1..GAMES_NUMBER, then restarts the animation so the new choice
 	  // shows immediately.
-	  if (curChoise + 1 > GAMES_NUMBER) {
-        curChoise = 1;
+	  if (curChoice + 1 > GAMES_NUMBER) {
+        curChoice = 1;
 	  } else {
-	    curChoise++;
+	    curChoice++;
       }		
 	  timer.cancel();	
 	  animateFrame();		
 	}
 
 	/**
-	 * Choise screen frames animation, showing in device's screen
+	 * Choice screen frames animation, showing in device's screen
 	 * @param frame
 	 */
 	private void showFrame(int frame) {
 	  // Each choice has four animation frames and also loads the high scores for that game.
-	  switch (curChoise) {
+	  switch (curChoice) {
         case 1:
           switch (frame) {
           case 1: {
@@ -247,12 +247,12 @@ public class ChooseGame extends Game {
 					// "CHOOSE" literal instance.
 					if (BrickGameActivity.mGame.getType() == "CHOOSE" && !end) {
 						// The frame counter cycles 2, 3, 4, 1, changing every 1200 ms.
-						if (i > 3) {
-					      i = 1;
+						if (frame > 3) {
+					      frame = 1;
 				        } else {
-					      i++;
+					      frame++;
 				        }
-			              showFrame(i);	
+			              showFrame(frame);	
 					} else {
 						if (timer != null) {
 							timer.cancel();
@@ -282,7 +282,7 @@ public class ChooseGame extends Game {
 	@Override
 	public void pause() {
 		// The pause button launches the selected game with the chosen level and speed and 3 lives.
-		switch (curChoise) {
+		switch (curChoice) {
 	    case 1:
 	        BrickGameActivity.startGame("TETRIS", level, speed, 3);
 	        break;

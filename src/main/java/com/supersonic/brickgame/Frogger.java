@@ -310,8 +310,8 @@ public class Frogger extends Game{
 			roads[i] = false;
 		}
 		
-		Random generator2 = new Random();
-		int y = generator2.nextInt(5);
+		Random generator = new Random();
+		int y = generator.nextInt(5);
 		
 		// Retries random picks until x unused lanes are marked; it ends because x is at most 4.
 		while(x != 0)
@@ -320,62 +320,62 @@ public class Frogger extends Game{
 			{
 				x--;
 				roads[y] = true;
-				y = generator2.nextInt(5);
+				y = generator.nextInt(5);
 			} else
 			{
-				y = generator2.nextInt(5);
+				y = generator.nextInt(5);
 			}
 		}
 				
 		// Rows 17, 13 and 9 rotate left with wraparound; rows 15 and 11 rotate right.
 		if(roads[0])
 		{
-			boolean pervel = curField[0][17];
+			boolean wrapped = curField[0][17];
 			for(i = 0; i<9; i++)
 			{
 				curField[i][17] = curField[i+1][17];
 			}
-			curField[9][17] = pervel;
+			curField[9][17] = wrapped;
 		}
 		
 		if(roads[1])
 		{
-			boolean pervel = curField[9][15];
+			boolean wrapped = curField[9][15];
 			for(i = 9; i>0; i--)
 			{
 				curField[i][15] = curField[i-1][15];
 			}
-			curField[0][15] = pervel;
+			curField[0][15] = wrapped;
 		}
 		
 		if(roads[2])
 		{
-			boolean pervel = curField[0][13];
+			boolean wrapped = curField[0][13];
 			for(i = 0; i<9; i++)
 			{
 				curField[i][13] = curField[i+1][13];
 			}
-			curField[9][13] = pervel;
+			curField[9][13] = wrapped;
 		}
 		
 		if(roads[3])
 		{
-			boolean pervel = curField[9][11];
+			boolean wrapped = curField[9][11];
 			for(i = 9; i>0; i--)
 			{
 				curField[i][11] = curField[i-1][11];
 			}
-			curField[0][11] = pervel;
+			curField[0][11] = wrapped;
 		}
 		
 		if(roads[4])
 		{
-			boolean pervel = curField[0][9];
+			boolean wrapped = curField[0][9];
 			for(i = 0; i<9; i++)
 			{
 				curField[i][9] = curField[i+1][9];
 			}
-			curField[9][9] = pervel;
+			curField[9][9] = wrapped;
 		}
 		
 		

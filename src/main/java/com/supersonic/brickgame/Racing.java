@@ -191,8 +191,8 @@ public class Racing extends Game{
 	 * The car fills a 3x4 box, so lanes at x 0, 3 and 6 need FIELD_X >= 9, and y 16 needs FIELD_Y
 	 * >= 20.
 	 */
-	private void drawCar(int posX, int posY, boolean where) {
-		if(where){
+	private void drawCar(int posX, int posY, boolean player) {
+		if(player){
 			curField[posX+1][posY] = true;
 			curField[posX][posY+1] = true;
 			curField[posX+1][posY+1] = true;

@@ -19,9 +19,6 @@ public class RoadPassing extends Game {
     private boolean blinks;
     private int herCount;
     private int count;
-    /**
-     * Sends the last 50 logcat lines with each report.
-     */
     private boolean nextRun;
     public boolean end = false;
     private static final int NEXT_SPEED = 13;
@@ -39,9 +36,9 @@ public class RoadPassing extends Game {
         Log.w(" ", BrickGameActivity.mGame + " " + BrickGameActivity.paused + " " + end);
 
         // fill every second line from 8 to 18; curField is indexed [column][row]
-        for (int x = 8; x < 19; x += 2) {
-            for (int y = 0; y < 10; y ++) {
-                curField[y][x] = true;
+        for (int y = 8; y < 19; y += 2) {
+            for (int x = 0; x < 10; x ++) {
+                curField[x][y] = true;
             }
         }
 
@@ -113,9 +110,9 @@ public class RoadPassing extends Game {
     @Override
     public void next() {
         // Refills the same rows as the constructor, so each tick only restores those cells.
-        for(int x = 8; x < 19; x += 2) {
-            for(int y = 0; y < 10; y ++) {
-                curField[y][x] = true;
+        for(int y = 8; y < 19; y += 2) {
+            for(int x = 0; x < 10; x ++) {
+                curField[x][y] = true;
             }
         }
     }

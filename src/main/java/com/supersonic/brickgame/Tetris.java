@@ -27,7 +27,7 @@ public class Tetris extends Game
 	private int herCount;
 	public boolean end = false;
 	private transient Timer accelerationTimer;
-	private transient Timer accelerationTimer2;
+	private transient Timer blinkTimer;
 	private boolean delayActive = false;
 
 	public Tetris(int columns, int rows, int nLevel, int nSpeed)
@@ -187,8 +187,8 @@ public class Tetris extends Game
 						delayActive = false;
 
 						iterCount = 0;
-						accelerationTimer2.cancel();
-						accelerationTimer2.purge();
+						blinkTimer.cancel();
+						blinkTimer.purge();
 						return;
 					}
 
@@ -214,13 +214,13 @@ public class Tetris extends Game
 					iterCount++;
 				}
 			};
-			if(accelerationTimer2!=null)
+			if(blinkTimer!=null)
 			{
-				accelerationTimer2.cancel();
-				accelerationTimer2.purge();
+				blinkTimer.cancel();
+				blinkTimer.purge();
 			}
-			accelerationTimer2 = new Timer();
-			accelerationTimer2.scheduleAtFixedRate(task2, 0, 50);
+			blinkTimer = new Timer();
+			blinkTimer.scheduleAtFixedRate(task2, 0, 50);
 		}
 		else
 			delayActive = false;
@@ -487,8 +487,8 @@ public class Tetris extends Game
 		end = true;
 		if(accelerationTimer!=null)
 			accelerationTimer.cancel();
-		if(accelerationTimer2!=null)
-			accelerationTimer2.cancel();
+		if(blinkTimer!=null)
+			blinkTimer.cancel();
 		timer.cancel();
 	}
 

@@ -41,7 +41,7 @@ public class GamesTest {
 
     @Before
     public void launch() throws Exception {
-        ChooseGame.curChoise = 1;
+        ChooseGame.curChoice = 1;
         Start.launch(null);
     }
 

@@ -43,7 +43,7 @@ public class SettingsTest {
 
     @Before
     public void openSettingsFromTheMenu() throws Exception {
-        ChooseGame.curChoise = 1;
+        ChooseGame.curChoice = 1;
         main = Start.launch(null);
         Menu menu = new RoboMenu(main);
         assertTrue(main.onCreateOptionsMenu(menu));
