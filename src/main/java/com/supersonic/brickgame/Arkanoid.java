@@ -108,15 +108,8 @@ public class Arkanoid extends Game {
 		rateX = 1;
 		rateY = -1;
 		
-		int[] curFieldSize = new int[2];
-		curFieldSize[0] = FIELD_X;
-		curFieldSize[1] = FIELD_Y;
-		curField = new boolean[curFieldSize[0]][curFieldSize[1]];
-		
-		int[] quadsSize = new int[2];
-		quadsSize[0] = FIELD_X;
-		quadsSize[1] = FIELD_Y;
-		quads = new boolean[quadsSize[0]][quadsSize[1]];
+		curField = new boolean[FIELD_X][FIELD_Y];
+		quads = new boolean[FIELD_X][FIELD_Y];
 		
 		// Five brick rows (4 to 8): rows 4, 6 and 8 span columns 1..8, rows 5 and 7 span columns
 		// 2..7.
@@ -435,7 +428,7 @@ public class Arkanoid extends Game {
   */
 	@Override
 	boolean isGameOver() {
-		return (ball[1] >= 19) ? true : false;
+		return ball[1] >= 19;
 	}
 
 	/**
@@ -478,7 +471,7 @@ public class Arkanoid extends Game {
 		}
 		// 190 = 10 columns x 19 rows (row 19, the racket row, is excluded), meaning every brick is
 		// gone.
-		return (count == 190) ? true : false;
+		return count == 190;
 	}
 
 	/**

@@ -152,10 +152,8 @@ public class DisplayHelper extends SurfaceView implements SurfaceHolder.Callback
 
     static public void loadImage(int resId) {
         synchronized (ourScreen){
-            String strResult = null;
-
             InputStream stream = mContext.getResources().openRawResource(resId);
-            strResult = convertStreamToString(stream);
+            String strResult = convertStreamToString(stream);
 
             // Strip line breaks and other control characters so only cell characters remain before
             // indexing.

@@ -135,7 +135,7 @@ public class Frogger extends Game{
 		timer = new Timer();
 		// Period in ms shrinks with speed: speed 5 gives 700-150 = 550 and speed 23 gives 10; a
 		// higher speed would give less than zero, which scheduleAtFixedRate rejects.
-		timer.scheduleAtFixedRate(timerTask, 0, (long)(700-speed*30));
+		timer.scheduleAtFixedRate(timerTask, 0, 700-speed*30);
 		
 		//blink
 		TimerTask blinkTask = new TimerTask() {
@@ -469,7 +469,7 @@ public class Frogger extends Game{
 			}
 		};
 		timer = new Timer();
-		timer.scheduleAtFixedRate(timerTask, 0, (long)(700-speed*30));
+		timer.scheduleAtFixedRate(timerTask, 0, 700-speed*30);
 		
 		//blink
 		TimerTask blinkTask = new TimerTask() {

@@ -31,12 +31,8 @@ public class Racing extends Game{
 		FIELD_X = fieldX;
 		FIELD_Y = fieldY;
 		
-		int[] dims = new int[2];
-		dims[0] = FIELD_X;
-		dims[1] = FIELD_Y;				
-		
-		mField = new boolean[dims[0]][dims[1]];
-		curField = new boolean[dims[0]][dims[1]];
+		mField = new boolean[FIELD_X][FIELD_Y];
+		curField = new boolean[FIELD_X][FIELD_Y];
 		TimerTask task = new TimerTask() {
 			public void run() {
 				if(BrickGameActivity.mGame != null){

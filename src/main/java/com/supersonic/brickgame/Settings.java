@@ -34,7 +34,7 @@ public class Settings extends PreferenceActivity {
 		// The "rotate_clockwise" flag and the high scores share this default preferences file, so
 		// the reset dialog below writes to the same store the checkbox reads.
 		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		Preference resetHiscores = (Preference)findPreference("reset_hiscores");
+		Preference resetHiscores = findPreference("reset_hiscores");
         resetHiscores.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         	
             public boolean onPreferenceClick(Preference preference) {
@@ -43,7 +43,7 @@ public class Settings extends PreferenceActivity {
             }
         });
         
-        Preference about = (Preference)findPreference("about");
+        Preference about = findPreference("about");
         about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         	
             public boolean onPreferenceClick(Preference preference) {
@@ -85,7 +85,6 @@ public class Settings extends PreferenceActivity {
 		switch(id) {
 		case RESET: //диалоговое окно с просьбой начать всё сначала
 			AlertDialog.Builder builderReset = new AlertDialog.Builder(this);
-			AlertDialog alertDialogReset;
 			
 			builderReset.setTitle(R.string.app_name)
 			       .setMessage(R.string.sure)
@@ -109,8 +108,7 @@ public class Settings extends PreferenceActivity {
 				        	   dialog.cancel();
 				           }
 			       }).setCancelable(true);;
-			alertDialogReset = builderReset.create();
-			alertDialog = alertDialogReset;
+			alertDialog = builderReset.create();
 			break;
 		case ABOUT:
 			LayoutInflater inflater = getLayoutInflater();
@@ -120,7 +118,6 @@ public class Settings extends PreferenceActivity {
 			TextView copyright = (TextView) layout.findViewById(R.id.textView1);
 			copyright.setText("Sample Studio, 2012 - 2014");
 			AlertDialog.Builder builderRate = new AlertDialog.Builder(this);
-			AlertDialog alertDialogRate;
 			
 			builderRate.setTitle(R.string.app_name)
 			       .setView(layout)
@@ -135,8 +132,7 @@ public class Settings extends PreferenceActivity {
 				        	   dialog.cancel();
 				           }
 			       }).setCancelable(true);;
-			alertDialogRate = builderRate.create();
-			alertDialog = alertDialogRate;
+			alertDialog = builderRate.create();
 			break;
         default:
         	break;

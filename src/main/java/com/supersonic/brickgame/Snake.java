@@ -40,12 +40,9 @@ public class Snake extends Game {
 		snakeCoords = new ArrayList<int[]>();
 		// The snake starts three cells long along row 0 with its head at x = 2, matching the
 		// initial rightward direction rateX = 1.
-		int[] temp1 = {2, 0};
-		snakeCoords.add(temp1);
-		int[] temp2 = {1, 0};
-		snakeCoords.add(temp2);
-		int[] temp3 = {0, 0};
-		snakeCoords.add(temp3);
+		snakeCoords.add(new int[] {2, 0});
+		snakeCoords.add(new int[] {1, 0});
+		snakeCoords.add(new int[] {0, 0});
 		
 		// Включаем отображение змеи
 		int i = 0;
@@ -472,8 +469,7 @@ public class Snake extends Game {
 	    blinkTimer.scheduleAtFixedRate(mBlinkTask, 0, 5);
 	    
 	    DisplayHelper.clearSmallScreen();
-	    int i = 0;
-		for (i=0;i<lives;i++) {
+		for (int i=0;i<lives;i++) {
 			DisplayHelper.smallToTrue(i, 0);
 		}
 		

@@ -71,8 +71,7 @@ public class Tetris extends Game
 
 				for (int j = 0; j < mCols; j++)
 				{
-					boolean res = generator.nextBoolean();
-					mField[j][rows - i] = res;
+					mField[j][rows - i] = generator.nextBoolean();
 					curField[j][rows - i] = mField[j][rows - i];
 
 					if (!mField[j][rows - i])
