@@ -1,6 +1,5 @@
 package com.supersonic.brickgame;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
@@ -269,7 +268,7 @@ public class Snake extends Game {
 		else {
 			if (started == true) {
 				// Конец игры - выиграли
-				if (count >= 15) {
+				if (count >= NEXT_SPEED) {
 					// Бонусные очки, затем переход на следующую скорость
 					if (herCount < 10) {
 						BrickGameActivity.addScores(100);

@@ -982,7 +982,7 @@ public class Tetris extends Game
 				// A block on or below the floor row is refused like one on a settled cell.
 				if(virtCoords[2][i]+posY >= mRows)
 					flag = false;
-				else if(virtCoords[2][i]+posY>=0 && virtCoords[1][i]+posX < 10){
+				else if(virtCoords[2][i]+posY>=0 && virtCoords[1][i]+posX < mCols){
 					if(mField[virtCoords[1][i]+posX][virtCoords[2][i]+posY])
 						flag = false;
 				}
