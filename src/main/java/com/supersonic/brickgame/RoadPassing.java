@@ -35,7 +35,7 @@ public class RoadPassing extends Game {
 
         Log.w(" ", BrickGameActivity.mGame + " " + BrickGameActivity.paused + " " + end);
 
-        // fill every second line from 8 to 18; curField is indexed [column][row]
+        // fill every second line from 8 to 18
         for (int y = 8; y < 19; y += 2) {
             for (int x = 0; x < 10; x ++) {
                 curField[x][y] = true;
